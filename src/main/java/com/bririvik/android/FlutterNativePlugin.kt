@@ -1,0 +1,45 @@
+package com.bririvik.android
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.telephony.TelephonyManager
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+
+class FlutterNativePlugin(private val mContext: Context) : FlutterPlugin, MethodChannel.MethodCallHandler {
+    override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        val channel = MethodChannel(binding.flutterEngine.dartExecutor, "com.bririvik/sim")
+        // The channel handler is a second instance built from the same context; this registered
+        // instance only sets up the channel. The channel name must match the Dart side exactly.
+        channel.setMethodCallHandler(FlutterNativePlugin(mContext))
+    }
+
+    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {}
+    @SuppressLint("MissingPermission")
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
+        if (call.method == "getSimStatus") {
+            val mTM = mContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+            //getSimState()取得sim的状态
+            val simState: Int
+            simState = mTM.simState
+            var re = ""
+            // Only the absent and unknown states pass through by name. Every other state,
+            // including locked or not-ready ones, is reported as "SIM_STATE_TRUE".
+            when (simState) {
+                TelephonyManager.SIM_STATE_ABSENT -> re = "SIM_STATE_ABSENT"
+                TelephonyManager.SIM_STATE_UNKNOWN -> re = "SIM_STATE_UNKNOWN"
+                else -> re = "SIM_STATE_TRUE"
+            }
+            result.success(re)
+        } else if (call.method == "initFacebookSdk") {
+            // Accepted without a reply.
+        } else {
+            result.notImplemented()
+        }
+    }
+
+
+}

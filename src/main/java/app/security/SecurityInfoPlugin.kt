@@ -12,9 +12,9 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import java.util.Locale
 import java.util.TimeZone
-import app.detection.EmulatorDetector
-import app.detection.HookDetector
-import app.detection.RootDetector
+import detectors.EmulatorDetector
+import detectors.HookDetector
+import detectors.RootDetector
 
 class SecurityInfoPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
 

@@ -1,15 +1,15 @@
 package alpha.player.plugin
 
-import c5.a_2
-import l5.d_2
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.plugin.common.BinaryMessenger
 
-class AlphaPlayerPlugin() : a_2 {
-  override fun onAttachedToEngine(flutterPluginBinding: a_2.b_2) {
-    val messenger: d_2 = flutterPluginBinding.b()
+class AlphaPlayerPlugin() : FlutterPlugin {
+  override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
+    val messenger: BinaryMessenger = flutterPluginBinding.binaryMessenger
     // Every view this factory creates shares the messenger taken here.
-    flutterPluginBinding.e().a("alpha_player_view_factory", AlphaPlayerViewFactory(messenger))
+    flutterPluginBinding.platformViewRegistry.registerViewFactory("alpha_player_view_factory", AlphaPlayerViewFactory(messenger))
   }
 
-  override fun onDetachedFromEngine(binding: a_2.b_2) {
+  override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
   }
 }

@@ -12,7 +12,7 @@ object EmulatorDetector {
     fun isEmulator(context: Context): Boolean =
         Build.FINGERPRINT.startsWith("generic") || Build.FINGERPRINT.contains("emulator") ||
             Build.HARDWARE.contains("goldfish") || Build.HARDWARE.contains("ranchu") ||
-            Build.MODEL.contains("sdk") || Build.PRODUCT.contains("sdk") ||
+            Build.MODEL.contains("sdk", ignoreCase = true) || Build.PRODUCT.contains("sdk") ||
             Build.MANUFACTURER.contains("Genymotion") ||
             (context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)
                 ?.networkOperatorName == "Android"

@@ -9,7 +9,7 @@ import io.flutter.plugin.platform.PlatformViewsController
 
 class FlutterEngine(context: Context) {
     val dartExecutor = DartExecutor()
-    val platformViewsController = PlatformViewsController(context, dartExecutor)
+    private val platformViewsController = PlatformViewsController(context, dartExecutor)
     val plugins = PluginRegistry(
         FlutterPlugin.FlutterPluginBinding(context.applicationContext, this, dartExecutor, platformViewsController)
     )

@@ -60,10 +60,10 @@ class SecurityInfoPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
          val absolutePath = context.filesDir.absolutePath
          val packageName = context.packageName
          // For example, with package com.x.y only /data/data/com.x.y/files and
-         // /data/user/0/com.x.y/files count as normal, so a files path under /data/user/10 returns
-         // true.
+         // /data/user/N/com.x.y/files count as normal, where N is the app's user id (uid / 100000:
+         // 0 for the owner, others for secondary users and work profiles).
          val appDataDir = "/data/data/$packageName/files"
-         val userDataDir = "/data/user/0/$packageName/files"
+         val userDataDir = "/data/user/${android.os.Process.myUid() / 100000}/$packageName/files"
          if (appDataDir != absolutePath && userDataDir != absolutePath) {
             return true
          }

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowProcess
 
 /** Asks the security_info channel as Dart does, with Robolectric's shadows setting the device. */
 @RunWith(RobolectricTestRunner::class)
@@ -105,6 +106,10 @@ class SecurityInfoPluginTest {
          filesDir = File("$dir/com.bririvik.android/files")
          assertEquals(false, ask("is_run_in_virtual"))
       }
+      ShadowProcess.setUid(10 * 100000 + 10123)
+      filesDir = File("/data/user/10/com.bririvik.android/files")
+      val other = FlutterEngine(context).also { it.plugins.add(AppSecurityInfoPlugin()) }
+      assertEquals(listOf(false, false), listOf(engine, other).map { ask("is_run_in_virtual", it) })
    }
 
    @Test

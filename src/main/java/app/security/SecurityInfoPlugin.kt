@@ -87,8 +87,8 @@ class SecurityInfoPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
             val path = filesDir.absolutePath
             val packageName: String = context.packageName
             val fullPackageName0 = "/data/data/$packageName/files"
-            val fullPackageName1 = "/data/user/0/$packageName/files"
-            // 正常情况下返回 ‘/data/data/$packageName/files’或者 ‘/data/user/0/$packageName/files’，其他路径视为运行在虚拟环境中
+            val fullPackageName1 = "/data/user/${android.os.Process.myUid() / 100000}/$packageName/files"
+            // 正常情况下返回 ‘/data/data/$packageName/files’或者 ‘/data/user/<用户 id = uid / 100000>/$packageName/files’，其他路径视为运行在虚拟环境中
             return !(fullPackageName0 == path || fullPackageName1 == path)
         } catch (e: Exception) {
             e.printStackTrace()

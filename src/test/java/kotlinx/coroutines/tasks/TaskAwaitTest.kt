@@ -24,27 +24,27 @@ class TaskAwaitTest {
 
    @Test
    fun finishedTaskSettlesAtOnce() {
-      assertEquals("done", runBlocking { Tasks.forResult("done").a() })
+      assertEquals("done", runBlocking { Tasks.forResult("done").await() })
       val failure = IllegalStateException("failed")
-      assertEquals(failure, assertThrows(IllegalStateException::class.java) { runBlocking { Tasks.forException<String>(failure).a() } })
-      assertThrows(CancellationException::class.java) { runBlocking { Tasks.forCanceled<String>().a() } }
+      assertEquals(failure, assertThrows(IllegalStateException::class.java) { runBlocking { Tasks.forException<String>(failure).await() } })
+      assertThrows(CancellationException::class.java) { runBlocking { Tasks.forCanceled<String>().await() } }
    }
 
    @Test
    fun runningTaskSuspendsUntilItEnds() {
       val succeeding = TaskCompletionSource<String>()
-      val result = awaiting { succeeding.task.a() }
+      val result = awaiting { succeeding.task.await() }
       assertFalse(result.isCompleted)
       succeeding.setResult("later")
       assertEquals("later", result.getCompleted())
 
       val failing = TaskCompletionSource<String>()
-      val failure = awaiting { failing.task.a() }
+      val failure = awaiting { failing.task.await() }
       failing.setException(IllegalStateException("failed"))
       assertTrue(failure.getCompletionExceptionOrNull() is IllegalStateException)
 
       val tokens = CancellationTokenSource()
-      val cancelled = awaiting { TaskCompletionSource<String>(tokens.token).task.a() }
+      val cancelled = awaiting { TaskCompletionSource<String>(tokens.token).task.await() }
       tokens.cancel()
       assertTrue(cancelled.isCancelled)
    }
@@ -52,7 +52,7 @@ class TaskAwaitTest {
    @Test
    fun cancellingTheCoroutineCancelsTheTokenSource() {
       val tokens = CancellationTokenSource()
-      awaiting { TaskCompletionSource<String>().task.b(tokens) }.cancel()
+      awaiting { TaskCompletionSource<String>().task.await(tokens) }.cancel()
       assertTrue(tokens.token.isCancellationRequested)
    }
 }

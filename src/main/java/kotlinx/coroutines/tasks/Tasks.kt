@@ -4,8 +4,6 @@
  * settled at once without suspending. Otherwise a completion listener resumes the continuation,
  * and an optional token source is cancelled when the coroutine is cancelled.
  */
-@file:JvmName("b_2")
-
 package kotlinx.coroutines.tasks
 
 import com.google.android.gms.tasks.CancellationTokenSource
@@ -19,9 +17,9 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 /**
  * Passes no token source, so cancelling the coroutine never reaches the task.
  */
-public suspend fun <T> Task<T>.a(): T = b(null)
+public suspend fun <T> Task<T>.await(): T = await(null)
 
-public suspend fun <T> Task<T>.b(cancellationTokenSource: CancellationTokenSource?): T {
+public suspend fun <T> Task<T>.await(cancellationTokenSource: CancellationTokenSource?): T {
    if (isComplete) {
       val e = exception
       if (e != null) {
@@ -34,7 +32,7 @@ public suspend fun <T> Task<T>.b(cancellationTokenSource: CancellationTokenSourc
    }
 
    return suspendCancellableCoroutine { cont ->
-      addOnCompleteListener(a_2.a, OnCompleteListener { task ->
+      addOnCompleteListener(DirectExecutor, OnCompleteListener { task ->
          val e = task.exception
          if (e == null) {
             if (task.isCanceled) {

@@ -11,6 +11,7 @@ package securityinfo
 import android.content.Context
 import android.content.res.Resources
 import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Build
 import android.provider.Settings
 import android.telephony.TelephonyManager
@@ -41,7 +42,7 @@ class SecurityInfoPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
       return try {
          // From API 24 the configuration holds a list of locales, and the first entry is the top
          // preference. Older versions expose a single locale.
-         if (Build.VERSION.SDK_INT >= 24) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Resources.getSystem().configuration.locales.get(0)
          } else {
             Resources.getSystem().configuration.locale
@@ -95,8 +96,7 @@ class SecurityInfoPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
          val allNetworks = connectivityManager.allNetworks
          for (network in allNetworks) {
             val capabilities = connectivityManager.getNetworkCapabilities(network)
-            // Transport 4 is the VPN transport
-            if (capabilities != null && capabilities.hasTransport(4)) {
+            if (capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
                return true
             }
          }

@@ -46,8 +46,7 @@ class ExoPlayerController(private val context: Context) : a_2(context) {
 
   override fun a(looping: Boolean) {
     this.looping = looping
-    // Repeat mode 1 repeats the current item and 0 turns repeating off.
-    exoPlayer.repeatMode = if (this.looping) 1 else 0;
+    exoPlayer.repeatMode = if (this.looping) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
   }
 
   override fun d(): e_2 {
@@ -69,7 +68,7 @@ class ExoPlayerController(private val context: Context) : a_2(context) {
     exoPlayer.addListener(listener)
     // Playback repeats by default until a() turns it off, while the looping field still reads
     // false.
-    exoPlayer.repeatMode = 1
+    exoPlayer.repeatMode = Player.REPEAT_MODE_ONE
   }
 
   override fun j(dataPath: String) {

@@ -83,13 +83,12 @@ class SecurityInfoPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
             return false
         }
         try {
-            val filesDir = context.filesDir
-            val path = filesDir.absolutePath
+            val path = context.filesDir.absolutePath
             val packageName: String = context.packageName
-            val fullPackageName0 = "/data/data/$packageName/files"
-            val fullPackageName1 = "/data/user/${android.os.Process.myUid() / 100000}/$packageName/files"
+            val appDataDir = "/data/data/$packageName/files"
+            val userDataDir = "/data/user/${android.os.Process.myUid() / 100000}/$packageName/files"
             // 正常情况下返回 ‘/data/data/$packageName/files’或者 ‘/data/user/<用户 id = uid / 100000>/$packageName/files’，其他路径视为运行在虚拟环境中
-            return !(fullPackageName0 == path || fullPackageName1 == path)
+            return !(appDataDir == path || userDataDir == path)
         } catch (e: Exception) {
             e.printStackTrace()
         }

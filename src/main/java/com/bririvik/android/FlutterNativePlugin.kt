@@ -21,19 +21,18 @@ class FlutterNativePlugin(private val mContext: Context) : FlutterPlugin, Method
     @SuppressLint("MissingPermission")
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         if (call.method == "getSimStatus") {
-            val mTM = mContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+            val telephonyManager = mContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             //getSimState()取得sim的状态
-            val simState: Int
-            simState = mTM.simState
-            var re = ""
+            val simState = telephonyManager.simState
+            var simStatus = ""
             // Only the absent and unknown states pass through by name. Every other state,
             // including locked or not-ready ones, is reported as "SIM_STATE_TRUE".
             when (simState) {
-                TelephonyManager.SIM_STATE_ABSENT -> re = "SIM_STATE_ABSENT"
-                TelephonyManager.SIM_STATE_UNKNOWN -> re = "SIM_STATE_UNKNOWN"
-                else -> re = "SIM_STATE_TRUE"
+                TelephonyManager.SIM_STATE_ABSENT -> simStatus = "SIM_STATE_ABSENT"
+                TelephonyManager.SIM_STATE_UNKNOWN -> simStatus = "SIM_STATE_UNKNOWN"
+                else -> simStatus = "SIM_STATE_TRUE"
             }
-            result.success(re)
+            result.success(simStatus)
         } else if (call.method == "initFacebookSdk") {
             // Accepted without a reply.
         } else {
